@@ -346,8 +346,6 @@ public class MainActivity extends UnityPlayerActivity {
                         break label40;
                     } catch (XmlPullParserException e) {
                         break label46;
-                    } catch (IOException e) {
-                        break label46;
                     }
                 }
 
