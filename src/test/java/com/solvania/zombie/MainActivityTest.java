@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -29,8 +30,8 @@ public class MainActivityTest {
 		activity = Robolectric.setupActivity(MainActivity.class);
 	}
 
-	private void setImsi(String imsi) {
-		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(imsi);
+	private ShadowTelephonyManager phone() {
+		return shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
 	}
 
 	@Test
@@ -42,9 +43,9 @@ public class MainActivityTest {
 
 	@Test
 	public void sendsTheDeviceIdOrNothing() {
-		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890123");
+		phone().setDeviceId("861234567890123");
 		activity.GetDeviceID();
-		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+		phone().setDeviceId(null);
 		activity.GetDeviceID();
 		assertEquals(Arrays.asList("Common CallbackSetDeviceID \"861234567890123\"", "Common CallbackSetDeviceID \"\""),
 				UnityMessages.get());
@@ -55,7 +56,7 @@ public class MainActivityTest {
 		String[] imsis = { "460001234567890", "460021234567890", "460011234567890", "460031234567890",
 				"310260000000000", null };
 		for (String imsi : imsis) {
-			setImsi(imsi);
+			phone().setSubscriberId(imsi);
 			activity.GetSimType();
 		}
 		assertEquals(Arrays.asList("Common CallbackGetSimType \"1\"", "Common CallbackGetSimType \"1\"",
