@@ -328,35 +328,30 @@ public class MainActivity extends UnityPlayerActivity {
         if (ChannelID != null) {
             return ChannelID;
         } else {
-            label46: {
-                String channleStr = getResFileContent(CHANNEL_FILE, context);
+            loadFailed: {
+                String channelStr = getResFileContent(CHANNEL_FILE, context);
                 // 文件不存在时按读取失败处理
-                if (channleStr == null) {
-                    break label46;
+                if (channelStr == null) {
+                    break loadFailed;
                 }
                 XmlPullParser xmlPullParser = null;
 
-                label40: {
-                    try {
-                        XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
-                        xmlPullParser = factory.newPullParser();
-                        byte[] data = channleStr.getBytes();
-                        ByteArrayInputStream bais = new ByteArrayInputStream(data);
-                        xmlPullParser.setInput(bais, "utf-8");
-                        break label40;
-                    } catch (XmlPullParserException e) {
-                        break label46;
-                    }
+                try {
+                    XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+                    xmlPullParser = factory.newPullParser();
+                    xmlPullParser.setInput(new ByteArrayInputStream(channelStr.getBytes()), "utf-8");
+                } catch (XmlPullParserException e) {
+                    break loadFailed;
                 }
 
                 try {
-                    for(eventType = xmlPullParser.getEventType(); eventType != 1; eventType = xmlPullParser.next()) {
+                    for(eventType = xmlPullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = xmlPullParser.next()) {
                         
                         switch(eventType) {
-                            case 0:
+                            case XmlPullParser.START_DOCUMENT:
                             default:
                                 break;
-                            case 2:
+                            case XmlPullParser.START_TAG:
                                 String tag = xmlPullParser.getName();
                                 if ("channel".equals(tag)) {
                                     ChannelID = xmlPullParser.nextText();
