@@ -45,33 +45,33 @@ public class MainActivity extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
         
         //移动
-        mRemapPaycode = new HashMap();
+        mRemapPaycode = new HashMap<String, String>();
         mRemapPaycode.put("30000838536202", "ZM_CP_1");
         mRemapPaycode.put("30000838536203", "ZM_CP_2");
         mRemapPaycode.put("30000838536201", "ZM_CP_3");
         mRemapPaycode.put("30000838536204", "ZM_CP_4");
         
-        mRemapProduct = new HashMap();
+        mRemapProduct = new HashMap<String, String>();
         mRemapProduct.put("ZM_CP_1", "30000838536202");
         mRemapProduct.put("ZM_CP_2", "30000838536203");
         mRemapProduct.put("ZM_CP_3", "30000838536201");
         mRemapProduct.put("ZM_CP_4", "30000838536204");
         
         //联通
-        mRemapPaycodeLT = new HashMap();
+        mRemapPaycodeLT = new HashMap<String, String>();
         mRemapPaycodeLT.put("9020100489920140917115341172400001", "ZM_CP_1");
         mRemapPaycodeLT.put("9020100489920140917115341172400002", "ZM_CP_2");
         mRemapPaycodeLT.put("9020100489920140917115341172400003", "ZM_CP_3");
         mRemapPaycodeLT.put("9020100489920140917115341172400004", "ZM_CP_4");
         
-        mRemapProductLT = new HashMap();
+        mRemapProductLT = new HashMap<String, String>();
         mRemapProductLT.put("ZM_CP_1", "001");
         mRemapProductLT.put("ZM_CP_2", "002");
         mRemapProductLT.put("ZM_CP_3", "003");
         mRemapProductLT.put("ZM_CP_4", "004");
         
         //渠道类型
-        mRemapChannelName = new HashMap();
+        mRemapChannelName = new HashMap<String, String>();
         mRemapChannelName.put("2200003386" , "360");             //360
         mRemapChannelName.put("2200131164" , "91");              //91
         mRemapChannelName.put("2200126245" , "BaiduDuoku");       //百度多酷
@@ -117,14 +117,14 @@ public class MainActivity extends UnityPlayerActivity {
     {
     	TelephonyManager tm = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE); 
         
-        String str = tm.getDeviceId();
-        if(str == null)
+        String deviceId = tm.getDeviceId();
+        if(deviceId == null)
         {
         	UnityPlayer.UnitySendMessage("Common", "CallbackSetDeviceID", "");
         }
         else
         {
-        	UnityPlayer.UnitySendMessage("Common", "CallbackSetDeviceID", str);
+        	UnityPlayer.UnitySendMessage("Common", "CallbackSetDeviceID", deviceId);
         }
         
     }
@@ -138,23 +138,23 @@ public class MainActivity extends UnityPlayerActivity {
     
     int GetSimCode()
     {
-    	int s = 1;
+    	int simCode = 1;
     	TelephonyManager telManager = (TelephonyManager) UnityPlayer.currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
 		String imsi = telManager.getSubscriberId();
 		
 		if (imsi != null) {
 			if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
-				 s = 1;
+				 simCode = 1;
 			} else if (imsi.startsWith("46001")) {
-				 s = 2;
+				 simCode = 2;
 			} else if (imsi.startsWith("46003")) {
-				 s = 3;
+				 simCode = 3;
 			}
 		} else {
-			 s = 0; // 无法获取IMSI号
+			 simCode = 0; // 无法获取IMSI号
 		}
 		
-		return s;
+		return simCode;
     }
     
     ///////////////////////////////////////////////////
@@ -232,9 +232,7 @@ public class MainActivity extends UnityPlayerActivity {
     	
     	final String iapId = mRemapProduct.get(productId);
 		try {
-			final String incode = "";
-			int t = 1;
-			m_mm.order(iapId, incode, t);
+			m_mm.order(iapId, "", 1);
 			
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -301,9 +299,8 @@ public class MainActivity extends UnityPlayerActivity {
     public static String getResFileContent(String filename, Context context) {//filename是文件的名字
         // 含后缀  返回的是文件中的内容
         InputStream is = context.getClass().getClassLoader().getResourceAsStream(filename);  
-        String type = null;
+        String content = null;
         if (is != null) {
-            type = "";
             StringBuilder sb = new StringBuilder();
             String aline = null;
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
@@ -317,10 +314,10 @@ public class MainActivity extends UnityPlayerActivity {
             catch (IOException e) {
                 return null;
             }
-            type = sb.toString();
+            content = sb.toString();
         }
 
-        return type;
+        return content;
     }
     
     public static String LoadChannelID(Context context) {
@@ -375,8 +372,7 @@ public class MainActivity extends UnityPlayerActivity {
     
     public void ShareWeixin(String content_str, String pic_path) {
     	String APP_ID_WX = "YOUR_WX_APP_ID";
-        IWXAPI m_api_wx = null;
-        m_api_wx = WXAPIFactory.createWXAPI(this, APP_ID_WX, true);
+        IWXAPI m_api_wx = WXAPIFactory.createWXAPI(this, APP_ID_WX, true);
         
         if (m_api_wx == null) {
         	UnityPlayer.UnitySendMessage("ShareManager", "CallbackShareComplete", "1");
